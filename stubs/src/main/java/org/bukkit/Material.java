@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: block types.
+package org.bukkit;
+
+public enum Material {
+	AIR, TNT, STONE
+}

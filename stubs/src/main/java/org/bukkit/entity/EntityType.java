@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: entity types.
+package org.bukkit.entity;
+
+public enum EntityType {
+	PRIMED_TNT
+}
