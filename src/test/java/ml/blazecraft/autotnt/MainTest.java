@@ -88,6 +88,7 @@ class MainTest {
 
 	@Test
 	void reloadReadsEditedConfig() throws Exception {
+		run("autotnt");
 		Files.writeString(config(), saved().replace("enabled: true", "enabled: false"));
 		replies("autotnt reload", "The configuration was reloaded.\n");
 		assertEquals("Block at 1,2,3 is TNT\n", run("place bob TNT 1 2 3"));
