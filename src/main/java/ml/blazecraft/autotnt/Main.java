@@ -88,7 +88,6 @@ public class Main extends JavaPlugin {
 		List<String> list = getConfig().getStringList("disabled-players");
 	    // the config keeps this list instance, so later changes to it are saved too
 	    getConfig().set("disabled-players", list);
-	    this.getConfig();
 		
 		
 		
@@ -101,7 +100,6 @@ public class Main extends JavaPlugin {
 				if (args[0].equalsIgnoreCase("enableall")) {
 					// Senders with neither the permission nor op get no reply at all.
 					if (sender.hasPermission("autotnt.admin") || sender.isOp()) {
-						getConfig().getBoolean("enabled");
 						getConfig().set("enabled", true);
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix + EnableMessage));
 						// Saving and then reloading makes the in-memory config match what was just

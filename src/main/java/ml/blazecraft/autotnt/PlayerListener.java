@@ -33,7 +33,6 @@ public class PlayerListener implements Listener{
 			// The world and player lists are read from the config on every placement, so command
 			// changes apply immediately. Matching is exact and case-sensitive.
 			List<String> Allowed = plugin.getConfig().getStringList("worlds");
-			plugin.getConfig().getStringList("allowed-regions");
 			List<String> Disabled = plugin.getConfig().getStringList("disabled-players");
 
 			
