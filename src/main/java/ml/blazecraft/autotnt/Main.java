@@ -85,9 +85,9 @@ public class Main extends JavaPlugin {
 		String AlreadyDisabledYou = getConfig().getString("messages.already-disabled-you-message");
 		
 		List<String> Allowed = getConfig().getStringList("worlds");
-		List<String> list = getConfig().getStringList("disabled-players");
+		List<String> Disabled = getConfig().getStringList("disabled-players");
 	    // the config keeps this list instance, so later changes to it are saved too
-	    getConfig().set("disabled-players", list);
+	    getConfig().set("disabled-players", Disabled);
 		
 		
 		
@@ -133,9 +133,9 @@ public class Main extends JavaPlugin {
 				// Uses the sender's own name. The contains check keeps the name from being listed
 				// twice.
 				if (args[0].equalsIgnoreCase("enable")) {
-						getConfig().set("disabled-players", list);
-						if (list.contains(sender.getName())) {
-							list.remove(sender.getName());
+						getConfig().set("disabled-players", Disabled);
+						if (Disabled.contains(sender.getName())) {
+							Disabled.remove(sender.getName());
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix + EnabledMe));
 							saveConfig();
 							reloadConfig();
@@ -146,9 +146,9 @@ public class Main extends JavaPlugin {
 						
 				}
 				if (args[0].equalsIgnoreCase("disable")) {
-					getConfig().set("disabled-players", list);
-					if (!list.contains(sender.getName())) {
-						list.add(sender.getName());
+					getConfig().set("disabled-players", Disabled);
+					if (!Disabled.contains(sender.getName())) {
+						Disabled.add(sender.getName());
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix + DisabledMe));
 						saveConfig();
 						reloadConfig();
@@ -201,8 +201,8 @@ public class Main extends JavaPlugin {
 					// admin permission. The player need not be online, since only the name is
 					// stored.
 					if (sender.hasPermission("autotnt.change.others") || sender.isOp()) {
-							if (!list.contains(args[1])) {
-								list.add(args[1]);
+							if (!Disabled.contains(args[1])) {
+								Disabled.add(args[1]);
 								sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix + DisabledYou));
 								saveConfig();
 								reloadConfig();
@@ -214,9 +214,9 @@ public class Main extends JavaPlugin {
 				}
 				if (args[0].equalsIgnoreCase("enable")) {
 					if (sender.hasPermission("autotnt.change.others") || sender.isOp()) {
-							if (list.contains(args[1])) {
-								list.remove(args[1]);
-								getConfig().set("disabled-players", list);
+							if (Disabled.contains(args[1])) {
+								Disabled.remove(args[1]);
+								getConfig().set("disabled-players", Disabled);
 								sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix + EnabledYou));
 								saveConfig();
 								reloadConfig();
